@@ -210,7 +210,11 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         // Duration metadata is in milliseconds. Integer division truncates, so 95400 ms becomes 95
         // s.
         videoDuration = (int) (Integer.parseInt(duration) / 1000);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
