@@ -27,6 +27,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -99,7 +101,7 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void offlineStartFillsTheScreenWithStartNew() {
+    public void offlineStartFillsTheScreenWithStartNew() throws Exception {
         LaunchActivity activity = startOffline();
         assertEquals(View.GONE, activity.findViewById(R.id.trMorerelative).getVisibility());
         assertEquals(View.GONE, grid(activity).getVisibility());
@@ -109,6 +111,11 @@ public class LaunchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.start).getVisibility());
         assertEquals(app.getResources().getDisplayMetrics().heightPixels,
                 activity.findViewById(R.id.collapsingLayout).getHeight());
+        AppBarLayout appBar = (AppBarLayout) activity.findViewById(R.id.appBarLayout);
+        Object behavior = ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
+        Method canDrag = AppBarLayout.Behavior.class.getSuperclass().getDeclaredMethod("canDragView", AppBarLayout.class);
+        canDrag.setAccessible(true);
+        assertEquals(false, canDrag.invoke(behavior, appBar));
     }
 
     private static Intent assertVideoChooser(Activity activity) {
