@@ -23,6 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+
 /**
  * Edits one caption. The caller passes text, style (an asset path), color, size and videopath as
  * extras. Submit returns text, selectedsize, selectedcolor and selectedstyle with RESULT_OK.
@@ -169,6 +171,11 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
 
                 int w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // narrow (low resolution) videos get the smaller size table
                 if (w < 400) {
 

@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -230,7 +229,7 @@ public class LaunchActivity extends AppCompatActivity {
         urlConnection.setConnectTimeout(10000 /* milliseconds */);
         urlConnection.setReadTimeout(10000 /* milliseconds */);
 
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false);
 
         // Starts the query
         urlConnection.connect();
@@ -248,6 +247,8 @@ public class LaunchActivity extends AppCompatActivity {
           // newline.
           buffer.append(line + "\n");
         }
+        reader.close();
+        urlConnection.disconnect();
         String str = buffer.toString();
         // The raw body is stored under prefs "string", key "jsonstring", mode 0 (private). This
         // happens before parsing, so even a body that fails to parse is kept.
@@ -404,6 +405,7 @@ public class LaunchActivity extends AppCompatActivity {
               retriever.setDataSource(videopath);
               duration = retriever
                       .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+              retriever.release();
               // Duration is in milliseconds. For example, "1500" gives dur 1500 and videoDuration
               // 1. Anything under 1000 ms gives 0, which leads to "File not supported". A null
               // duration makes parseInt throw, which leads to "Corrupted file".
@@ -457,9 +459,8 @@ public class LaunchActivity extends AppCompatActivity {
                   String VideoPath = part2.substring(index + 1);
 
                   String withOutSpeciaCh = "/" + VideoPath;
-                  // This overload decodes with the platform default charset and turns '+' into a
-                  // space.
-                  String withSpeciaCh = URLDecoder
+                  // Uri.decode keeps '+' as it is, unlike URLDecoder, which turns it into a space.
+                  String withSpeciaCh = Uri
                           .decode(withOutSpeciaCh);
 
                   videopath = withSpeciaCh;
@@ -470,6 +471,7 @@ public class LaunchActivity extends AppCompatActivity {
                 retriever.setDataSource(videopath);
                 duration = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 dur = Integer.parseInt(duration);
                 videoDuration = (int) (dur / 1000);
                 if (videoDuration != 0) {

@@ -63,7 +63,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
-import java.util.Random;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -396,6 +395,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
             fos = new FileOutputStream(file);
             fos.write(bytearray);
             fos.flush();
+            fos.close();
             stream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -407,8 +407,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
 
 
     private void playVideo() {
-        // Once an output path has been set, playback shows the processed video instead of the
-        // source.
+        // Once an export has succeeded, playback shows the processed video instead of the source.
         if (finalOutput != null) {
             videoView.setVideoPath(finalOutput);
         } else {
@@ -455,11 +454,10 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
             inf.mkdirs();
         }
 
-        // nextInt(61) returns 0..60, so value is 20..80, for example
-        // ".../AddtextOnvideo/AddtextOnvideo47.mp4". There are only 61 names, and "-y" below
-        // overwrites an existing file without asking.
-        Random n = new Random();
-        int value = n.nextInt(61) + 20;
+        // The current time in milliseconds names each export, for example
+        // ".../AddtextOnvideo/AddtextOnvideo1765881234567.mp4", so an earlier export is not
+        // overwritten by "-y" below.
+        long value = System.currentTimeMillis();
 
         File file = new File(inf, "AddtextOnvideo");
         finalOutput = file.getAbsolutePath() + value + suffix;
@@ -537,6 +535,13 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
     public void setActive() {
         enableLogCallback();
         enableStatisticsCallback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
     }
 
     public void enableStatisticsCallback() {
@@ -657,7 +662,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
 
     /**
      * Shows the progress dialog, then runs FFmpeg off the main thread. Any return code other than
-     * 0 is only logged, and the user stays on this screen.
+     * 0 is only logged and clears the output path, and the user stays on this screen.
      */
     private void executeCommand(final String... ffmpegCommand) {
         showProgressDialog();
@@ -682,6 +687,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
 
                             } else {
                                 FFmpeg.getLastCommandOutput();
+                                finalOutput = null;
                                 Log.d("Constraints", String.format("Encode failed with rc=%d", returnCode));
                             }
 
@@ -982,8 +988,8 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
             }
 
         }
-        if (length % 20 != 0) {
-            String e1 = s.substring(length / 20 * 20, length);
+        if (start < length) {
+            String e1 = s.substring(start, length);
             array.add(e1);
 
         }

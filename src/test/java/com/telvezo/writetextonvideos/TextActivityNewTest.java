@@ -142,6 +142,11 @@ public class TextActivityNewTest {
     public void saveBurnsTheTextIntoANewVideoAndShowsIt() throws Exception {
         writeText("Burned in");
         screen.findViewById(R.id.position).performClick();
+        File exports = new File(Environment.getExternalStorageDirectory(), "AddtextOnvideo");
+        exports.mkdirs();
+        for (int n = 20; n <= 80; n++) {
+            Files.write(new File(exports, "AddtextOnvideo" + n + ".mp4").toPath(), "earlier export".getBytes());
+        }
         screen.findViewById(R.id.done).performClick();
         Screens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
@@ -158,7 +163,10 @@ public class TextActivityNewTest {
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoWithNativeAd.class.getName(), result.getComponent().getClassName());
         String output = result.getStringExtra("finalvideo");
-        assertTrue(output, output.matches(".*/AddtextOnvideo/AddtextOnvideo[2-8]\\d\\.mp4"));
+        assertTrue(output, output.matches(".*/AddtextOnvideo/AddtextOnvideo\\d+\\.mp4"));
+        for (int n = 20; n <= 80; n++) {
+            assertEquals("earlier export", new String(Files.readAllBytes(new File(exports, "AddtextOnvideo" + n + ".mp4").toPath())));
+        }
         assertEquals(seconds(video), seconds(output), 0.2);
 
         VideoWithNativeAd shown = Robolectric.buildActivity(VideoWithNativeAd.class, result).setup().get();
