@@ -43,7 +43,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-             text=(TextView)itemView.findViewById(R.id.bg_icon_btn);
+             text=itemView.findViewById(R.id.bg_icon_btn);
 
         }
     }
@@ -54,7 +54,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         // position indexes items and color together, so both arrays must keep the same length and
         // order.
         final String s = items[position];
-        holder.text.setText("" + s );
+        holder.text.setText(s);
         holder.text.setTextColor(color[position]);
         holder.text.setBackgroundColor(context.getResources().getColor(R.color.gray));
     }

@@ -88,21 +88,21 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_text);
-        size = (RelativeLayout) findViewById(R.id.size);
-        color = (RelativeLayout) findViewById(R.id.color);
-        textcolorimage = (ImageView) findViewById(R.id.textcolor);
-        textsizeimage = (ImageView) findViewById(R.id.textsize);
-        textstyleimage = (ImageView) findViewById(R.id.textstyle);
-        colortext = (TextView) findViewById(R.id.colortextview);
-        styletext = (TextView) findViewById(R.id.styletextview);
-        sizetext = (TextView) findViewById(R.id.sizetextview);
-        submit = (ImageView) findViewById(R.id.submit);
-        text = (android.widget.EditText) findViewById(R.id.editText);
+        size = findViewById(R.id.size);
+        color = findViewById(R.id.color);
+        textcolorimage = findViewById(R.id.textcolor);
+        textsizeimage = findViewById(R.id.textsize);
+        textstyleimage = findViewById(R.id.textstyle);
+        colortext = findViewById(R.id.colortextview);
+        styletext = findViewById(R.id.styletextview);
+        sizetext = findViewById(R.id.sizetextview);
+        submit = findViewById(R.id.submit);
+        text = findViewById(R.id.editText);
 
 
-        stylerecyclerview = (RecyclerView) findViewById(R.id.stylerecyclerview);
-        sizerecyclerview = (RecyclerView) findViewById(R.id.sizerecyclerview);
-        colorrecyclerview = (RecyclerView) findViewById(R.id.colorrecyclerview);
+        stylerecyclerview = findViewById(R.id.stylerecyclerview);
+        sizerecyclerview = findViewById(R.id.sizerecyclerview);
+        colorrecyclerview = findViewById(R.id.colorrecyclerview);
 
 
         sharedPreferences = getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -110,7 +110,7 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
 
 
         (findViewById(R.id.cancel)).setOnClickListener(this);
-        style = (RelativeLayout) findViewById(R.id.style);
+        style = findViewById(R.id.style);
         style.setOnClickListener(this);
         size.setOnClickListener(this);
         color.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
                 row = inflater.inflate(layoutResourceId, parent, false);
 
                 holder = new StringHolder();
-                holder.txtTitle = (TextView) row.findViewById(R.id.text1);
+                holder.txtTitle = row.findViewById(R.id.text1);
 
                 row.setTag(holder);
             } else {
@@ -443,7 +443,7 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
                 row = inflater.inflate(layoutResourceId, parent, false);
 
                 holder = new StringHolder();
-                holder.txtTitle = (TextView) row.findViewById(R.id.text1);
+                holder.txtTitle = row.findViewById(R.id.text1);
 
                 row.setTag(holder);
             } else {

@@ -51,8 +51,8 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
         FirstScreenCrossPromoHolder(View itemView) {
             super(itemView);
 
-            imageCrossPromoFirst = (ImageView) itemView.findViewById(R.id.imageCrossPromoFirst);
-            tvCrossPromoFirst = (TextView) itemView.findViewById(R.id.tvCrossPromoFirst);
+            imageCrossPromoFirst = itemView.findViewById(R.id.imageCrossPromoFirst);
+            tvCrossPromoFirst = itemView.findViewById(R.id.tvCrossPromoFirst);
 
         }
     }

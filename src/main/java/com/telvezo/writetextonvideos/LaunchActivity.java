@@ -97,8 +97,8 @@ public class LaunchActivity extends AppCompatActivity {
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
     StrictMode.setVmPolicy(builder.build());
     context = this;
-    start = (ImageView) findViewById(R.id.start);
-    start_new = (ImageView) findViewById(R.id.start_new);
+    start = findViewById(R.id.start);
+    start_new = findViewById(R.id.start_new);
     currentApiVersion = android.os.Build.VERSION.SDK_INT;
     start.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -132,12 +132,12 @@ public class LaunchActivity extends AppCompatActivity {
       findViewById(R.id.recycler_view_crosspromtion).setVisibility(View.GONE);
       findViewById(R.id.nativeAdContainer).setVisibility(View.GONE);
       ViewGroup.LayoutParams lp_s = findViewById(R.id.collapsingLayout).getLayoutParams();
-      lp_s.height = (int) context.getResources().getDisplayMetrics().heightPixels;
+      lp_s.height = context.getResources().getDisplayMetrics().heightPixels;
       findViewById(R.id.collapsingLayout).setLayoutParams(lp_s);
       findViewById(R.id.start_new).setVisibility(View.VISIBLE);
       findViewById(R.id.start).setVisibility(View.GONE);
 
-      AppBarLayout appbar = (AppBarLayout) findViewById(R.id.appBarLayout);
+      AppBarLayout appbar = findViewById(R.id.appBarLayout);
       CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
       // A Behavior is set explicitly so that getBehavior() below returns a non-null object to
       // attach the drag callback to, even before the first layout pass.
@@ -198,7 +198,7 @@ public class LaunchActivity extends AppCompatActivity {
             final_data = launchDataListDialog;
           }
 
-          recycler_view_crosspromtionl = (RecyclerView) findViewById(R.id.recycler_view_crosspromtion);
+          recycler_view_crosspromtionl = findViewById(R.id.recycler_view_crosspromtion);
           GridLayoutManager managerAdd = new GridLayoutManager(LaunchActivity.this, 3);
           recycler_view_crosspromtionl.setLayoutManager(managerAdd);
           firstScreenCrossPromoAdapter = new FirstScreenCrossPromoAdapter(LaunchActivity.this, data);
@@ -450,10 +450,10 @@ public class LaunchActivity extends AppCompatActivity {
                           .split("//");
                   String part1 = separated[0]; // 0
                   Log.i("part1>>>>>>>>>>", part1);
-                  System.out.println("---" + part1.toString());
+                  System.out.println("---" + part1);
                   String part2 = separated[1]; // 1
                   Log.i("part2>>>>>>>>>>", part2);
-                  System.out.println("---" + part2.toString());
+                  System.out.println("---" + part2);
 
                   int index = part2.indexOf("/");
                   String VideoPath = part2.substring(index + 1);
@@ -553,7 +553,7 @@ public class LaunchActivity extends AppCompatActivity {
     dialog.setCancelable(false);
     dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     dialog.setCancelable(true);
-    recyclerViewAdd = (RecyclerView) dialog.findViewById(R.id.recycler);
+    recyclerViewAdd = dialog.findViewById(R.id.recycler);
     managerAdd = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     myAdapter = new MyAdapter(this, final_data);
     recyclerViewAdd.setAdapter(myAdapter);

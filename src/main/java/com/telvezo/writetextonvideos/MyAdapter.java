@@ -31,8 +31,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     ImageView iv;
     ViewHolder(View v) {
       super(v);
-      nameEx = (TextView) v.findViewById(R.id.tv1);
-      iv= (ImageView) v.findViewById(R.id.absW);
+      nameEx = v.findViewById(R.id.tv1);
+      iv= v.findViewById(R.id.absW);
     }
   }
   @NonNull

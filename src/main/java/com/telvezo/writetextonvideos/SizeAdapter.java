@@ -30,7 +30,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.bg_icon_btn);
+            text = itemView.findViewById(R.id.bg_icon_btn);
         }
     }
 

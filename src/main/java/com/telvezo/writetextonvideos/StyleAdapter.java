@@ -31,7 +31,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.bg_icon_btn);
+            text = itemView.findViewById(R.id.bg_icon_btn);
         }
     }
 

@@ -129,7 +129,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         public void run() {
             Callable action;
             do {
-                action = (Callable) actionQueue.poll();
+                action = actionQueue.poll();
                 if (action != null) {
                     try {
                         action.call();
@@ -208,7 +208,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // Duration metadata is in milliseconds. Integer division truncates, so 95400 ms becomes 95
         // s.
-        videoDuration = (int) (Integer.parseInt(duration) / 1000);
+        videoDuration = Integer.parseInt(duration) / 1000;
         try {
             retriever.release();
         } catch (IOException e) {
