@@ -24,7 +24,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
 
     public ColorAdapter( Context c) {
-        arrayList=arrayList;
         context = c;
     }
 
@@ -32,8 +31,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_style, viewGroup, false);
-        ColorAdapter.ViewHolder viewHolder = new ColorAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ColorAdapter.ViewHolder(view);
     }
 
 

@@ -37,9 +37,7 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_firstscreen_crosspromo, parent, false);
 
-        FirstScreenCrossPromoAdapter.FirstScreenCrossPromoHolder holder = new FirstScreenCrossPromoAdapter.FirstScreenCrossPromoHolder(view);
-
-        return holder;
+        return new FirstScreenCrossPromoAdapter.FirstScreenCrossPromoHolder(view);
     }
 
     class FirstScreenCrossPromoHolder extends RecyclerView.ViewHolder {

@@ -139,12 +139,12 @@ public class LaunchActivity extends AppCompatActivity {
 
       AppBarLayout appbar = findViewById(R.id.appBarLayout);
       CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
-      // A Behavior is set explicitly so that getBehavior() below returns a non-null object to
-      // attach the drag callback to, even before the first layout pass.
+      // A Behavior is set explicitly so that the drag callback can be attached to it even before
+      // the first layout pass.
       AppBarLayout.Behavior behavior=new AppBarLayout.Behavior() ;
       params.setBehavior(behavior);
 
-      ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appbar.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+      behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
         @Override
         public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
           // Returning false stops drags on the app bar itself from collapsing or expanding it.
@@ -257,8 +257,7 @@ public class LaunchActivity extends AppCompatActivity {
         editor.putString("jsonstring", str);
         editor.apply();
 
-        ArrayList<LaunchDataModel> list = fetchJsonData(str);
-        return list;
+        return fetchJsonData(str);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -458,12 +457,8 @@ public class LaunchActivity extends AppCompatActivity {
                   int index = part2.indexOf("/");
                   String VideoPath = part2.substring(index + 1);
 
-                  String withOutSpeciaCh = "/" + VideoPath;
                   // Uri.decode keeps '+' as it is, unlike URLDecoder, which turns it into a space.
-                  String withSpeciaCh = Uri
-                          .decode(withOutSpeciaCh);
-
-                  videopath = withSpeciaCh;
+                  videopath = Uri.decode("/" + VideoPath);
                 } else {
                   videopath = ImageFilePath.getPath(this, selectedVideoUri);
                 }

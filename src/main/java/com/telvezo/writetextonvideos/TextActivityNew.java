@@ -979,18 +979,14 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         int length = s.length();
         int start = 0;
         for (int i = 0; i < length; i++) {
-            char c = s.charAt(i);
-            int textsize = (int) insertText.getTextSize();
             if (i != 0 && i % 20 == 0) {
-                String e1 = s.substring(start, i);
-                array.add(e1);
+                array.add(s.substring(start, i));
                 start = i;
             }
 
         }
         if (start < length) {
-            String e1 = s.substring(start, length);
-            array.add(e1);
+            array.add(s.substring(start, length));
 
         }
 
