@@ -80,7 +80,7 @@ public class LaunchActivity extends AppCompatActivity {
   ImageView popUpImageView;
 
   FirstScreenCrossPromoAdapter firstScreenCrossPromoAdapter;
-  RecyclerView recycler_view_crosspromtionl;
+  RecyclerView recyclerViewCrossPromo;
   ArrayList<LaunchDataModel> launchDataListDialog = new ArrayList<>();
 
   String TAG="com.example.abc";
@@ -131,9 +131,9 @@ public class LaunchActivity extends AppCompatActivity {
       findViewById(R.id.tryMore).setBackgroundResource(R.drawable.test_bg);
       findViewById(R.id.recycler_view_crosspromtion).setVisibility(View.GONE);
       findViewById(R.id.nativeAdContainer).setVisibility(View.GONE);
-      ViewGroup.LayoutParams lp_s = findViewById(R.id.collapsingLayout).getLayoutParams();
-      lp_s.height = context.getResources().getDisplayMetrics().heightPixels;
-      findViewById(R.id.collapsingLayout).setLayoutParams(lp_s);
+      ViewGroup.LayoutParams layoutParams = findViewById(R.id.collapsingLayout).getLayoutParams();
+      layoutParams.height = context.getResources().getDisplayMetrics().heightPixels;
+      findViewById(R.id.collapsingLayout).setLayoutParams(layoutParams);
       findViewById(R.id.start_new).setVisibility(View.VISIBLE);
       findViewById(R.id.start).setVisibility(View.GONE);
 
@@ -160,17 +160,17 @@ public class LaunchActivity extends AppCompatActivity {
     // the grid unset.
     new LoadCrossPromotionAd().execute();
 
-    br=new AppInstalledReciever();
+    appInstalledReceiver=new AppInstalledReciever();
     IntentFilter intentFilter=new IntentFilter();
     intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
     intentFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
     // Package broadcasts carry a package: URI, so the filter needs this scheme to match them.
     intentFilter.addDataScheme("package");
     // Unregistered in onDestroy.
-    registerReceiver(br,intentFilter);
+    registerReceiver(appInstalledReceiver,intentFilter);
   }
 
-  AppInstalledReciever br;
+  AppInstalledReciever appInstalledReceiver;
 
   @SuppressLint("StaticFieldLeak")
   public class LoadCrossPromotionAd extends AsyncTask<Void, Void, ArrayList<LaunchDataModel>> {
@@ -198,12 +198,12 @@ public class LaunchActivity extends AppCompatActivity {
             final_data = launchDataListDialog;
           }
 
-          recycler_view_crosspromtionl = findViewById(R.id.recycler_view_crosspromtion);
+          recyclerViewCrossPromo = findViewById(R.id.recycler_view_crosspromtion);
           GridLayoutManager managerAdd = new GridLayoutManager(LaunchActivity.this, 3);
-          recycler_view_crosspromtionl.setLayoutManager(managerAdd);
+          recyclerViewCrossPromo.setLayoutManager(managerAdd);
           firstScreenCrossPromoAdapter = new FirstScreenCrossPromoAdapter(LaunchActivity.this, data);
-          recycler_view_crosspromtionl.setAdapter(firstScreenCrossPromoAdapter);
-          recycler_view_crosspromtionl.addOnItemTouchListener(new RecyclerItemClickListenerCrossPromo(LaunchActivity.this, new RecyclerItemClickListenerCrossPromo.onItemClickListener() {
+          recyclerViewCrossPromo.setAdapter(firstScreenCrossPromoAdapter);
+          recyclerViewCrossPromo.addOnItemTouchListener(new RecyclerItemClickListenerCrossPromo(LaunchActivity.this, new RecyclerItemClickListenerCrossPromo.onItemClickListener() {
             @Override
             public void OnItem(View v, int position) {
               // The position indexes the captured data list, which is the same list the grid
@@ -274,9 +274,9 @@ public class LaunchActivity extends AppCompatActivity {
 
       ArrayList<LaunchDataModel> launchDataArrayList = new ArrayList<>();
       try {
-        JSONObject object1 = new JSONObject(jsonString);
-        JSONArray jsonArray = object1.getJSONArray("item_array");
-        JSONArray jsonArray1 = object1.getJSONArray("item_array_dialog");
+        JSONObject jsonObject = new JSONObject(jsonString);
+        JSONArray jsonArray = jsonObject.getJSONArray("item_array");
+        JSONArray dialogJsonArray = jsonObject.getJSONArray("item_array_dialog");
         int i;
         for (i = 0; i < jsonArray.length(); i++) {
           LaunchDataModel launchDataModel = new LaunchDataModel();
@@ -289,12 +289,12 @@ public class LaunchActivity extends AppCompatActivity {
           }
         }
 
-        for (i = 0; i < jsonArray1.length(); i++) {
+        for (i = 0; i < dialogJsonArray.length(); i++) {
           LaunchDataModel launchDataModel = new LaunchDataModel();
-          launchDataModel.setApp_name(jsonArray1.getJSONObject(i).getString("app_name"));
-          launchDataModel.setApp_pakage(jsonArray1.getJSONObject(i).getString("app_package"));
-          launchDataModel.setIcon_url(jsonArray1.getJSONObject(i).getString("icon_url"));
-          if (!jsonArray1.getJSONObject(i).getString("app_package").equals(getPackageName())) {
+          launchDataModel.setApp_name(dialogJsonArray.getJSONObject(i).getString("app_name"));
+          launchDataModel.setApp_pakage(dialogJsonArray.getJSONObject(i).getString("app_package"));
+          launchDataModel.setIcon_url(dialogJsonArray.getJSONObject(i).getString("icon_url"));
+          if (!dialogJsonArray.getJSONObject(i).getString("app_package").equals(getPackageName())) {
             launchDataListDialog.add(launchDataModel);
           }
         }
@@ -315,9 +315,9 @@ public class LaunchActivity extends AppCompatActivity {
       return;
     }
     try {
-      Intent intent1 = new Intent(Intent.ACTION_VIEW);
-      intent1.setData(Uri.parse(url));
-      startActivity(intent1);
+      Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.setData(Uri.parse(url));
+      startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -329,7 +329,7 @@ public class LaunchActivity extends AppCompatActivity {
     // unregisterReceiver throws if the receiver is not registered. The catch keeps onDestroy from
     // failing in that case.
     try{
-      unregisterReceiver(br);
+      unregisterReceiver(appInstalledReceiver);
     }catch (Exception e){
       e.printStackTrace();
     }
@@ -359,13 +359,13 @@ public class LaunchActivity extends AppCompatActivity {
 
   private boolean hasPermission(String permission) {
     // Below API 23, permissions are granted at install, so true is returned.
-    if (isAboveLollipop()) {
+    if (isMarshmallowOrAbove()) {
       return ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
     return true;
   }
 
-  private boolean isAboveLollipop() {
+  private boolean isMarshmallowOrAbove() {
     // This is true for API 23 and above (anything greater than LOLLIPOP_MR1, which is 22).
     return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
   }
@@ -522,13 +522,13 @@ public class LaunchActivity extends AppCompatActivity {
   private void getVideoFromGallery() {
     // The chooser shows GET_CONTENT as its main target and adds ACTION_PICK on MediaStore videos
     // as an extra option. The result comes back with REQUEST_CODE (100).
-    Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-    intent2.setType("video/*");
-    Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-    intent.setType("video/*");
+    Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+    contentIntent.setType("video/*");
+    Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+    pickIntent.setType("video/*");
 
-    Intent chooser = Intent.createChooser(intent2, "Select Video");
-    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{intent});
+    Intent chooser = Intent.createChooser(contentIntent, "Select Video");
+    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{pickIntent});
     startActivityForResult(chooser, REQUEST_CODE);
   }
 
