@@ -307,12 +307,12 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
      * Array adapter that draws each font name in its own typeface. Positions 0 to 12 use the same
      * files as styles. Any other position leaves a recycled row's previous text and typeface.
      */
-    public class setTypefaceAdapter extends ArrayAdapter<String> {
+    public class TypefaceAdapter extends ArrayAdapter<String> {
         Context context;
         int layoutResourceId;
         String data[] = null;
 
-        public setTypefaceAdapter(Context context, int layoutResourceId, String[] data) {
+        public TypefaceAdapter(Context context, int layoutResourceId, String[] data) {
             super(context, layoutResourceId, data);
             this.layoutResourceId = layoutResourceId;
             this.context = context;
@@ -419,13 +419,13 @@ public class EditText extends AppCompatActivity implements View.OnClickListener 
      * must be equally long. Every color entry must be accepted by Color.parseColor, such as "RED",
      * or binding throws IllegalArgumentException.
      */
-    public class setColorAdapter extends ArrayAdapter<String> {
+    public class ColorNameAdapter extends ArrayAdapter<String> {
         Context context;
         int layoutResourceId;
         String data[] = null;
         String color[] = null;
 
-        public setColorAdapter(Context context, int layoutResourceId, String[] data, String[] color) {
+        public ColorNameAdapter(Context context, int layoutResourceId, String[] data, String[] color) {
             super(context, layoutResourceId, data);
             this.layoutResourceId = layoutResourceId;
             this.context = context;

@@ -27,11 +27,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
-    TextView nameEx;
+    TextView name;
     ImageView iv;
     ViewHolder(View v) {
       super(v);
-      nameEx = v.findViewById(R.id.tv1);
+      name = v.findViewById(R.id.tv1);
       iv= v.findViewById(R.id.absW);
     }
   }
@@ -47,7 +47,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     LaunchDataModel launchDataModel = arrayList.get(i);
     String app_name = launchDataModel.getApp_name();
     String icon_url = launchDataModel.getIcon_url();
-    viewHolder.nameEx.setText(app_name);
+    viewHolder.name.setText(app_name);
     // Icons are resized to 400x400. NO_CACHE skips the memory-cache lookup and NO_STORE skips
     // saving to it, so each bind loads the image again.
     Picasso.with(context).load(icon_url).resize(400,400)

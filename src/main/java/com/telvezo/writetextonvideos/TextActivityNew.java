@@ -100,7 +100,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
     Bitmap bmThumbnail;
     float txtSize, lineSpace;
     String outputImg;
-    Drawable d;
+    Drawable thumbnail;
     /**
      * Same path that convertBitmaptoFile writes to; FFmpeg reads the text overlay from here.
      */
@@ -199,8 +199,8 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
                 MediaStore.Video.Thumbnails.MINI_KIND);
         // The thumbnail is kept so it can be shown again as the background after returning from
         // the text editor.
-        d = new BitmapDrawable(getResources(), bMap);
-        videoView.setBackground(d);
+        thumbnail = new BitmapDrawable(getResources(), bMap);
+        videoView.setBackground(thumbnail);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -449,9 +449,9 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
             suffix = ".mkv";
         }
 
-        File inf = new File(Environment.getExternalStorageDirectory(), "AddtextOnvideo");
-        if (!inf.exists()) {
-            inf.mkdirs();
+        File outputDir = new File(Environment.getExternalStorageDirectory(), "AddtextOnvideo");
+        if (!outputDir.exists()) {
+            outputDir.mkdirs();
         }
 
         // The current time in milliseconds names each export, for example
@@ -459,7 +459,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         // overwritten by "-y" below.
         long value = System.currentTimeMillis();
 
-        File file = new File(inf, "AddtextOnvideo");
+        File file = new File(outputDir, "AddtextOnvideo");
         finalOutput = file.getAbsolutePath() + value + suffix;
 
 
@@ -567,17 +567,17 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
 
         final int timeInMilliseconds = statistics.getTime();
         if (timeInMilliseconds > 0) {
-            final BigDecimal timeInSeconds = new BigDecimal(timeInMilliseconds);
+            final BigDecimal elapsedTime = new BigDecimal(timeInMilliseconds);
 
             // Percent done is elapsed encode time × 100 / total duration, rounded half up to a
             // whole number. For example, 15000 ms of 60000 ms gives "25". A total of 0 makes the
             // BigDecimal division throw, and the queue runner catches and logs that.
-            final String videoDuration = timeInSeconds.multiply(new BigDecimal(100)).divide(new BigDecimal(totalVideoDuration), 0, BigDecimal.ROUND_HALF_UP).toString();
+            final String completePercentage = elapsedTime.multiply(new BigDecimal(100)).divide(new BigDecimal(totalVideoDuration), 0, BigDecimal.ROUND_HALF_UP).toString();
 
             final TextView progressTextView = progressDialog.findViewById(R.id.progressDialogText);
             if (progressTextView != null) {
                 // "%%" prints a literal percent sign, so the dialog reads "Please Wait: % 25".
-                progressTextView.setText(String.format("Please Wait: %% %s", videoDuration));
+                progressTextView.setText(String.format("Please Wait: %% %s", completePercentage));
             }
 
         }
@@ -711,7 +711,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
         // is ignored here.
         if (requestCode == GET_TEXT) {
             videoView.setVisibility(View.VISIBLE);
-            videoView.setBackground(d);
+            videoView.setBackground(thumbnail);
             // Without result data, the previous text, color, size and style are kept. A missing
             // size becomes 30, and a missing color becomes black.
             if (data != null) {
@@ -856,16 +856,16 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
             // on a full pipe. Each line is also scanned for progress.
             convertStream(proc.getErrorStream());
             // Starts at 1, so an interrupted wait reports a non-zero exit code to onExit.
-            int i = 1;
+            int exitCode = 1;
             try {
-                i = proc.waitFor();
+                exitCode = proc.waitFor();
                 proc.destroy();
             } catch (InterruptedException e) {
                 Log.e("TrimAudio", "Process interrupted!", e);
             } catch (Exception e) {
             }
 
-            onExit(i);
+            onExit(exitCode);
 
         } catch (Exception e) {
             e.printStackTrace();
