@@ -250,9 +250,9 @@ public class LaunchActivity extends AppCompatActivity {
         reader.close();
         urlConnection.disconnect();
         String str = buffer.toString();
-        // The raw body is stored under prefs "string", key "jsonstring", mode 0 (private). This
+        // The raw body is stored under prefs "string", key "jsonstring", MODE_PRIVATE. This
         // happens before parsing, so even a body that fails to parse is kept.
-        SharedPreferences settings = getSharedPreferences("string", 0);
+        SharedPreferences settings = getSharedPreferences("string", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("jsonstring", str);
         editor.apply();

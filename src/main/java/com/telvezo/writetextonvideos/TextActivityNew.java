@@ -286,7 +286,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
                 playVideo();
                 // Clears the thumbnail background so the playing frames are visible. Completion
                 // shows the play button again.
-                videoView.setBackgroundColor(0);
+                videoView.setBackgroundColor(Color.TRANSPARENT);
                 play.setVisibility(View.INVISIBLE);
                 videoView.setVisibility(View.VISIBLE);
 
@@ -802,7 +802,7 @@ public class TextActivityNew extends Activity implements View.OnClickListener {
 
             // A color of 0 (Color.TRANSPARENT) is not applied, so the text keeps its previous
             // color.
-            if (color != 0) {
+            if (color != Color.TRANSPARENT) {
                 insertText.setTextColor(color);
                 EditTextTopRight.setTextColor(color);
                 EditTextTopLeft.setTextColor(color);
